@@ -15,7 +15,7 @@ final class FightCanvas extends FullCanvas {
 
     boolean imagesLoaded;
     int tick;
-    int totalScore;
+    int score;
     int frameCounter;
     int roundTimer;
     int roundScore;
@@ -1501,7 +1501,7 @@ final class FightCanvas extends FullCanvas {
                                 switch (side) {
                                     case 0:
                                         roundScore = skillPoints + roundTimer + (50 - playerDamage);
-                                        totalScore += roundScore;
+                                        score += roundScore;
                                         if (level < 9) {
                                             level++;
                                             screen = 1;
@@ -1512,7 +1512,7 @@ final class FightCanvas extends FullCanvas {
 
                                     case 1:
                                         roundScore = skillPoints;
-                                        totalScore += roundScore;
+                                        score += roundScore;
                                         exitToMenu();
                                         break;
                                 }
@@ -1538,13 +1538,13 @@ final class FightCanvas extends FullCanvas {
                                 switch (side) {
                                     case 0:
                                         roundScore = skillPoints;
-                                        totalScore += roundScore;
+                                        score += roundScore;
                                         exitToMenu();
                                         break;
 
                                     case 1:
                                         roundScore = skillPoints + roundTimer + (50 - enemyDamage);
-                                        totalScore += roundScore;
+                                        score += roundScore;
                                         if (level < 9) {
                                             level++;
                                             screen = 1;
@@ -1595,7 +1595,7 @@ final class FightCanvas extends FullCanvas {
                     g1.fillRect(0 + offsetX, 0 + offsetY, width, height);
                     g1.setColor(0, 0, 0);
 
-                    TextRenderer.drawStyledText(g1, "scorecard", midlet.screenWidth / 2 + offsetX, midlet.screenHeight / 2 - 23 + offsetY, 20, 0, TextRenderer.titleStyle);
+                    TextRenderer.drawTextWithFont(g1, "scorecard", midlet.screenWidth / 2 + offsetX, midlet.screenHeight / 2 - 23 + offsetY, 20, 0, TextRenderer.highlightFont);
 
                     TextRenderer.drawText(g1, "MAHORAT ACHKOSI:" + (midlet.fightCanvas.skillPoints + (50 - playerDamage)), midlet.screenWidth / 2 + offsetX, midlet.screenHeight / 2 - 10 + offsetY, 20);
                     TextRenderer.drawText(g1, "VAQT BONUSI:" + midlet.fightCanvas.roundTimer, midlet.screenWidth / 2 + offsetX, midlet.screenHeight / 2 + offsetY, 20);

@@ -54,6 +54,11 @@ public final class MainScreen extends FullCanvas {
     int selectedItem, selectedPause, pageCount, returnTarget, 
     	phase, selectedCountry, countryGroup;
     /**
+     * The highest level won so far. FightCanvas raises it and saves it through midlet.records,
+     * which reads it back when the game starts.
+     */
+    int unlockedLevel;
+    /**
      * Six slots: 0–4 are the top five drawn on the leaderboard, and 5 holds the current player's
      * score before it is saved or submitted.
      */
@@ -737,9 +742,9 @@ public final class MainScreen extends FullCanvas {
                 //texts
                 TextRenderer.drawTextWithFont(graphics, "scorecard", midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 - 23 + midlet.gameCanvas.offsetY,
                         20, 0, TextRenderer.highlightFont);
-                TextRenderer.drawText(graphics, "MAHORAT ACHKOSI:" + midlet.gameCanvas.matchBonus, midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 - 10 + midlet.gameCanvas.offsetY, 20);
-                TextRenderer.drawText(graphics, "VAQT BONUSI:" + midlet.gameCanvas.timeBonus, midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 + midlet.gameCanvas.offsetY, 20);
-                TextRenderer.drawText(graphics, "YO'L ACHKOSI:" + midlet.gameCanvas.roadBonus, midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 + 10 + midlet.gameCanvas.offsetY, 20);
+                TextRenderer.drawText(graphics, "MAHORAT ACHKOSI:" + (midlet.gameCanvas.skillPoints + (50 - midlet.gameCanvas.playerDamage)), midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 - 10 + midlet.gameCanvas.offsetY, 20);
+                TextRenderer.drawText(graphics, "VAQT BONUSI:" + midlet.gameCanvas.roundTimer, midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 + midlet.gameCanvas.offsetY, 20);
+                TextRenderer.drawText(graphics, "YO'L ACHKOSI:" + midlet.gameCanvas.roundScore, midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 + 10 + midlet.gameCanvas.offsetY, 20);
                 TextRenderer.drawText(graphics, "JAMI ACHKO:" + midlet.gameCanvas.score, midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 + 20 + midlet.gameCanvas.offsetY, 20);
 
                 //lines horizontal                
@@ -1148,7 +1153,7 @@ public final class MainScreen extends FullCanvas {
             midlet.gameCanvas.score = 0;
             midlet.gameCanvas.level = 1;
             midlet.gameCanvas.setSpeedA();
-            midlet.gameCanvas.state = 0;
+            midlet.gameCanvas.screen = 0;
             
             returnTarget = 2;
             

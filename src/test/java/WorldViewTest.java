@@ -1,0 +1,42 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class WorldViewTest {
+
+    @Test
+    public void theWorldListComesInRankOrderWithTheMessage() throws Exception {
+        ScoreServerProcess server = new ScoreServerProcess();
+        try {
+            server.send("Bek", 50, "Uganda");
+            server.send("Ali", 90, "Oman");
+            final Wushu_N60 midlet = Phone.startToMenu();
+            MainScreen menu = midlet.menuScreen;
+            for (int index = 0; index < 4; index++) {
+                Phone.press(-2);
+            }
+            Phone.press(-5);
+            assertEquals(24, Wushu_N60.state);
+            Phone.press(-5);
+            assertEquals(12, Wushu_N60.state);
+            assertEquals(1, midlet.globalScoreScreen.mode);
+            Phone.waitFor("the answer", new Phone.Condition() {
+                public boolean holds() {
+                    return !midlet.globalScoreScreen.waiting;
+                }
+            });
+            assertEquals(2, menu.phase);
+            assertArrayEquals(new String[]{"Ali", "Bek", "-", "-", "-", "-"}, menu.playerNames);
+            assertArrayEquals(new int[]{90, 50, 0, 0, 0, 0}, menu.scores);
+            assertEquals("O'yinchilar: 2", midlet.serverMessage);
+
+            //back: the main menu, with the local top five again
+            Phone.press(-7);
+            assertEquals(2, Wushu_N60.state);
+            assertTrue(menu.isShown());
+            assertEquals("A", menu.playerNames[0]);
+        } finally {
+            server.stop();
+        }
+    }
+}
