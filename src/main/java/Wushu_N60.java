@@ -33,7 +33,7 @@ public class Wushu_N60 extends MIDlet implements Runnable {
      * 1 when the sound is turned off in the menu, 0 when it is on.
      */
     int soundOff;
-    //the intro melody, null when it cannot play
+    //the intro melody; MainScreen skips it when it cannot play
     Player player;
     AdManager adManager;
     Stats stats;

@@ -47,11 +47,7 @@ public class MenuTest {
         //exit ends the MIDlet and its frame loop
         Phone.press(-2);
         Phone.press(-5);
-        Phone.waitFor("the MIDlet to end", new Phone.Condition() {
-            public boolean holds() {
-                return Phone.midlet() == null;
-            }
-        });
+        Phone.waitForEnd();
         assertFalse(midlet.running);
     }
 }

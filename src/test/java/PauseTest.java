@@ -59,10 +59,6 @@ public class PauseTest {
         Phone.waitForState(100);
         Phone.press(-1);
         Phone.press(-5);
-        Phone.waitFor("the MIDlet to end", new Phone.Condition() {
-            public boolean holds() {
-                return Phone.midlet() == null;
-            }
-        });
+        Phone.waitForEnd();
     }
 }

@@ -91,6 +91,29 @@ final class Phone {
         });
     }
 
+    static void waitForEnd() {
+        waitFor("the MIDlet to end", new Condition() {
+            public boolean holds() {
+                return midlet() == null;
+            }
+        });
+    }
+
+    //wait until the world score screen has the server's answer, or knows there is none
+    static void waitForAnswer() {
+        waitFor("the server's answer", new Condition() {
+            public boolean holds() {
+                return !midlet().globalScoreScreen.waiting;
+            }
+        });
+    }
+
+    //type a name into the name form and go on to the country picker
+    static void enterName(String name) throws Exception {
+        midlet().nameForm.nameField.setString(name);
+        command(midlet().nameForm, 0);
+    }
+
     //the submit prompt with a score and the given top five, as a finished game leaves it
     static void submitPrompt(int score, int[] topFive) {
         Wushu_N60 midlet = midlet();

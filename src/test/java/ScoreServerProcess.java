@@ -34,6 +34,14 @@ final class ScoreServerProcess {
         });
     }
 
+    //a server that has had Bek with 50 and then Ali with 90
+    static ScoreServerProcess withTwoEntries() throws Exception {
+        ScoreServerProcess server = new ScoreServerProcess();
+        server.send("Bek", 50, "Uganda");
+        server.send("Ali", 90, "Oman");
+        return server;
+    }
+
     void send(String name, int score, String country) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8765/").openConnection();
         connection.setRequestMethod("POST");

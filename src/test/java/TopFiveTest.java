@@ -11,8 +11,7 @@ public class TopFiveTest {
         Phone.submitPrompt(35, new int[]{50, 40, 30, 20, 10});
         Phone.press(35);
         assertSame(midlet.nameForm, Phone.display().getCurrent());
-        midlet.nameForm.nameField.setString("Ali");
-        Phone.command(midlet.nameForm, 0);
+        Phone.enterName("Ali");
         assertEquals(99999, Wushu_N60.state);
 
         //letters wrap a..z with 4 and 6, countries wrap with 2 and 8
@@ -44,11 +43,7 @@ public class TopFiveTest {
         Phone.press(-2);
         Phone.press(-2);
         Phone.press(-5);
-        Phone.waitFor("the MIDlet to end", new Phone.Condition() {
-            public boolean holds() {
-                return Phone.midlet() == null;
-            }
-        });
+        Phone.waitForEnd();
 
         menu = Phone.start().menuScreen;
         assertEquals("Ali", menu.playerNames[2]);

@@ -11,8 +11,7 @@ public class TopFiveYesTest {
         Phone.submitPrompt(15, new int[]{50, 40, 30, 20, 10});
         Phone.press(42);
         assertSame(midlet.nameForm, Phone.display().getCurrent());
-        midlet.nameForm.nameField.setString("Vali");
-        Phone.command(midlet.nameForm, 0);
+        Phone.enterName("Vali");
         Phone.press(-5);
         assertEquals("O'zbekiston", midlet.nameForm.country);
         assertEquals("Vali", menu.playerNames[4]);

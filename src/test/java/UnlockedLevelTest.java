@@ -19,11 +19,7 @@ public class UnlockedLevelTest {
         Phone.waitForState(100);
         Phone.press(-1);
         Phone.press(-5);
-        Phone.waitFor("the MIDlet to end", new Phone.Condition() {
-            public boolean holds() {
-                return Phone.midlet() == null;
-            }
-        });
+        Phone.waitForEnd();
         assertEquals(1, Phone.start().menuScreen.unlockedLevel);
     }
 }

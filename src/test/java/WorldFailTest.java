@@ -11,15 +11,11 @@ import org.junit.Test;
 public class WorldFailTest {
 
     //view the world list, wait for the outcome, and go back
-    static int view(final Wushu_N60 midlet) {
+    static int view(Wushu_N60 midlet) {
         midlet.menuScreen.selectedItem = 4;
         Phone.press(-5);
         Phone.press(-5);
-        Phone.waitFor("the outcome", new Phone.Condition() {
-            public boolean holds() {
-                return !midlet.globalScoreScreen.waiting;
-            }
-        });
+        Phone.waitForAnswer();
         int phase = midlet.menuScreen.phase;
         Phone.press(-7);
         assertEquals(2, Wushu_N60.state);

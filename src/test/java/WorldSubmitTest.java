@@ -6,25 +6,18 @@ public class WorldSubmitTest {
 
     @Test
     public void aSubmittedEntryComesBackAtItsRank() throws Exception {
-        ScoreServerProcess server = new ScoreServerProcess();
+        ScoreServerProcess server = ScoreServerProcess.withTwoEntries();
         try {
-            server.send("Bek", 50, "Uganda");
-            server.send("Ali", 90, "Oman");
-            final Wushu_N60 midlet = Phone.startToMenu();
+            Wushu_N60 midlet = Phone.startToMenu();
             MainScreen menu = midlet.menuScreen;
             Phone.submitPrompt(70, new int[]{0, 0, 0, 0, 0});
             Phone.press(42);
-            midlet.nameForm.nameField.setString("Vali");
-            Phone.command(midlet.nameForm, 0);
+            Phone.enterName("Vali");
             Phone.press(-5);
             assertSame(midlet.submitForm, Phone.display().getCurrent());
             Phone.command(midlet.submitForm, 0);
             assertEquals(0, midlet.globalScoreScreen.mode);
-            Phone.waitFor("the answer", new Phone.Condition() {
-                public boolean holds() {
-                    return !midlet.globalScoreScreen.waiting;
-                }
-            });
+            Phone.waitForAnswer();
             assertEquals(2, menu.phase);
             assertArrayEquals(new String[]{"Ali", "Vali", "Bek", "-", "-", "-"}, menu.playerNames);
             assertArrayEquals(new int[]{90, 70, 50, 0, 0, 0}, menu.scores);

@@ -6,11 +6,9 @@ public class WorldViewTest {
 
     @Test
     public void theWorldListComesInRankOrderWithTheMessage() throws Exception {
-        ScoreServerProcess server = new ScoreServerProcess();
+        ScoreServerProcess server = ScoreServerProcess.withTwoEntries();
         try {
-            server.send("Bek", 50, "Uganda");
-            server.send("Ali", 90, "Oman");
-            final Wushu_N60 midlet = Phone.startToMenu();
+            Wushu_N60 midlet = Phone.startToMenu();
             MainScreen menu = midlet.menuScreen;
             for (int index = 0; index < 4; index++) {
                 Phone.press(-2);
@@ -20,11 +18,7 @@ public class WorldViewTest {
             Phone.press(-5);
             assertEquals(12, Wushu_N60.state);
             assertEquals(1, midlet.globalScoreScreen.mode);
-            Phone.waitFor("the answer", new Phone.Condition() {
-                public boolean holds() {
-                    return !midlet.globalScoreScreen.waiting;
-                }
-            });
+            Phone.waitForAnswer();
             assertEquals(2, menu.phase);
             assertArrayEquals(new String[]{"Ali", "Bek", "-", "-", "-", "-"}, menu.playerNames);
             assertArrayEquals(new int[]{90, 50, 0, 0, 0, 0}, menu.scores);
