@@ -23,7 +23,7 @@ public class Wushu_N60 extends MIDlet implements Runnable {
      * The 176x208 play area, which both canvases place at offsetX 32, offsetY 46 on the
      * 240x320 screen. MainScreen reads width and height, FightCanvas screenWidth and screenHeight.
      */
-    int width = 176, height = 208, screenWidth = 176, screenHeight = 208;
+    int width = 176, height = 208, screenWidth = width, screenHeight = height;
     /**
      * The one fight canvas and the one menu screen, under the names each file uses.
      */
