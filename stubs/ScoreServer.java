@@ -4,7 +4,7 @@
  * every request is answered with the six best entries, highest first, in the form
  * MainScreen.parseScores reads:
  * name0@score0/name1*score1~name2^score2(name3)score3!name4#score4%name5&score5$message
- * and a line end. Empty places read "-" with 0. It listens on this machine only.
+ * Empty places read "-" with 0. It listens on this machine only.
  * Start: java stubs/ScoreServer.java [port]   (8765 unless given, as in Wushu_N60.jad)
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -77,6 +77,6 @@ public class ScoreServer {
             }
             answer.append(MARKERS.charAt(index * 2 + 1));
         }
-        return answer.append("O'yinchilar: ").append(names.size()).append('\n').toString();
+        return answer.append("O'yinchilar: ").append(names.size()).toString();
     }
 }

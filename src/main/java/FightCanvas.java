@@ -557,6 +557,7 @@ final class FightCanvas extends FullCanvas {
                                             if (enemyJump > 20) {
                                                 enemyJump -= 10;
                                             } else {
+                                                enemyJump = 0;
                                                 enemyAction = 0;
                                                 enemyActionStep = 0;
                                             }
@@ -859,7 +860,7 @@ final class FightCanvas extends FullCanvas {
                                 case 19:
                                     g1.drawImage(nw_k10, enemyX - scrollX + offsetX, enemyY + offsetY, 33);
                                     if (playerAction != 29 && playerHitCooldown == 0 && playerX + offsetX - playerShift >= enemyX - scrollX + offsetX) {
-                                        playerHit = overlaps(pw2_2, nw_k7, playerX + offsetX - playerShift, playerY + offsetY, enemyX - scrollX + offsetX, enemyY + offsetY + nw_k7.getHeight() / 2);
+                                        playerHit = overlaps(pw2_2, nw_k10, playerX + offsetX - playerShift, playerY + offsetY, enemyX - scrollX + offsetX, enemyY + offsetY + nw_k10.getHeight() / 2);
                                         if (playerHit) {
                                             playerHitTimer = 0;
                                             playerAction = 29;
@@ -1315,7 +1316,7 @@ final class FightCanvas extends FullCanvas {
                                         case 1:
                                             g1.drawImage(pw_k5, playerX + offsetX - playerShift, playerY + offsetY, 33);
                                             if (enemyAction != 29 && enemyHitCooldown == 0 && playerX + offsetX - playerShift <= enemyX - scrollX + offsetX) {
-                                                enemyHit = overlaps(pw_k1, pw2_2, playerX + offsetX - playerShift, playerY + offsetY, enemyX - scrollX + offsetX, enemyY + offsetY);
+                                                enemyHit = overlaps(pw_k5, pw2_2, playerX + offsetX - playerShift, playerY + offsetY, enemyX - scrollX + offsetX, enemyY + offsetY);
                                                 if (enemyHit) {
                                                     enemyHitTimer = 0;
                                                     enemyAction = 29;
@@ -1597,7 +1598,7 @@ final class FightCanvas extends FullCanvas {
 
                     TextRenderer.drawTextWithFont(g1, "scorecard", midlet.screenWidth / 2 + offsetX, midlet.screenHeight / 2 - 23 + offsetY, 20, 0, TextRenderer.highlightFont);
 
-                    TextRenderer.drawText(g1, "MAHORAT ACHKOSI:" + (midlet.fightCanvas.skillPoints + (50 - playerDamage)), midlet.screenWidth / 2 + offsetX, midlet.screenHeight / 2 - 10 + offsetY, 20);
+                    TextRenderer.drawText(g1, "MAHORAT ACHKOSI:" + (midlet.fightCanvas.skillPoints + (50 - (side == 0 ? playerDamage : enemyDamage))), midlet.screenWidth / 2 + offsetX, midlet.screenHeight / 2 - 10 + offsetY, 20);
                     TextRenderer.drawText(g1, "VAQT BONUSI:" + midlet.fightCanvas.roundTimer, midlet.screenWidth / 2 + offsetX, midlet.screenHeight / 2 + offsetY, 20);
                     TextRenderer.drawText(g1, "YO'L ACHKOSI:" + midlet.fightCanvas.roundScore, midlet.screenWidth / 2 + offsetX, midlet.screenHeight / 2 + 10 + offsetY, 20);
 
@@ -1980,6 +1981,7 @@ final class FightCanvas extends FullCanvas {
                         case 0:
                             switch (comboOffset) {
                                 case 0:
+                                case 10:
                                     switch (side) {
                                         case 0:
                                             playerMoveDir = 0;
@@ -2005,6 +2007,7 @@ final class FightCanvas extends FullCanvas {
                         case 0:
                             switch (comboOffset) {
                                 case 0:
+                                case 10:
                                     switch (side) {
                                         case 0:
                                             playerMoveDir = 0;

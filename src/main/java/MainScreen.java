@@ -742,7 +742,7 @@ public final class MainScreen extends FullCanvas {
                 //texts
                 TextRenderer.drawTextWithFont(graphics, "scorecard", midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 - 23 + midlet.gameCanvas.offsetY,
                         20, 0, TextRenderer.highlightFont);
-                TextRenderer.drawText(graphics, "MAHORAT ACHKOSI:" + (midlet.gameCanvas.skillPoints + (50 - midlet.gameCanvas.playerDamage)), midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 - 10 + midlet.gameCanvas.offsetY, 20);
+                TextRenderer.drawText(graphics, "MAHORAT ACHKOSI:" + (midlet.gameCanvas.skillPoints + (50 - (midlet.gameCanvas.side == 0 ? midlet.gameCanvas.playerDamage : midlet.gameCanvas.enemyDamage))), midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 - 10 + midlet.gameCanvas.offsetY, 20);
                 TextRenderer.drawText(graphics, "VAQT BONUSI:" + midlet.gameCanvas.roundTimer, midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 + midlet.gameCanvas.offsetY, 20);
                 TextRenderer.drawText(graphics, "YO'L ACHKOSI:" + midlet.gameCanvas.roundScore, midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 + 10 + midlet.gameCanvas.offsetY, 20);
                 TextRenderer.drawText(graphics, "JAMI ACHKO:" + midlet.gameCanvas.score, midlet.width / 2 + midlet.gameCanvas.offsetX, midlet.height / 2 + 20 + midlet.gameCanvas.offsetY, 20);
@@ -954,7 +954,7 @@ public final class MainScreen extends FullCanvas {
             case -1: //up
             {
                 //previous help page
-                if (Wushu_N60.state == 21 && subIndex > 0) {
+                if ((Wushu_N60.state == 21 || Wushu_N60.state == 211) && subIndex > 0) {
                     subIndex -= 1;
                 }
             }
@@ -1001,6 +1001,7 @@ public final class MainScreen extends FullCanvas {
                 // 8 handler below.
                 switch (Wushu_N60.state) {
                     case 21: //help
+                    case 211:
                         if (subIndex < 1) {
                             subIndex += 1;
                         }
@@ -1296,8 +1297,8 @@ public final class MainScreen extends FullCanvas {
             length = s.indexOf('&');
             playerNames[5] = s.substring(offset, length);
             
-            // With a message, the last score ends at "$"; without one, it runs to the end of the
-            // string.
+            // With a message, the last score ends at "$" and the message is the rest; without
+            // one, the score runs to the end of the string and serverMessage stays as it was.
             if(s.indexOf("$") != -1) {
             	scores[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.indexOf('$')));
             	midlet.serverMessage = s.substring(s.indexOf('$') + 1, s.length());
@@ -1305,7 +1306,6 @@ public final class MainScreen extends FullCanvas {
             	scores[5] = Integer.parseInt(s.substring(s.indexOf('&') + 1, s.length()));
             }
 
-            midlet.serverMessage = s.substring(s.indexOf('$') + 1, s.length() - 1);
             // Reached only when every field parsed. A missing marker or a non-numeric score
             // throws, and the exception is caught and printed below, leaving the slots already
             // filled changed and phase as it was.

@@ -29,6 +29,11 @@ public class WorldViewTest {
             assertEquals(2, Wushu_N60.state);
             assertTrue(menu.isShown());
             assertEquals("A", menu.playerNames[0]);
+
+            //an answer without a message keeps the last message
+            menu.parseScores("A@10/B*9~C^8(D)7!E#6%F&5");
+            assertEquals(5, menu.scores[5]);
+            assertEquals("O'yinchilar: 2", midlet.serverMessage);
         } finally {
             server.stop();
         }
