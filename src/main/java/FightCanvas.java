@@ -58,13 +58,13 @@ final class FightCanvas extends FullCanvas {
 
     public FightCanvas(Wushu_N60 parent) {
         midlet = parent;
-        width = parent.screenWidth;
-        height = parent.screenHeight;
+        width = parent.width;
+        height = parent.height;
     }
 
     public final void loadImages() {
         if (!imagesLoaded) {
-            midlet.menu.releaseImages();
+            midlet.menuScreen.releaseImages();
             try {
 
                 // Battleground layout and parallax backgrounds based on level
@@ -294,8 +294,8 @@ final class FightCanvas extends FullCanvas {
                                 if (skyRed > 0 && skyRed < 255 && skyGreen > 0 && skyGreen < 255 && skyBlue > 0 && skyBlue < 255) {
                                     g1.setColor(skyRed, skyGreen, skyBlue);
                                 }
-                                g1.drawLine(0 + midlet.fightCanvas.offsetX, row * 2 - 1 + midlet.fightCanvas.offsetY, width + midlet.fightCanvas.offsetX, row * 2 - 1 + midlet.fightCanvas.offsetY);
-                                g1.drawLine(0 + midlet.fightCanvas.offsetX, row * 2 + midlet.fightCanvas.offsetY, width + midlet.fightCanvas.offsetX, row * 2 + midlet.fightCanvas.offsetY);
+                                g1.drawLine(0 + offsetX, row * 2 - 1 + offsetY, width + offsetX, row * 2 - 1 + offsetY);
+                                g1.drawLine(0 + offsetX, row * 2 + offsetY, width + offsetX, row * 2 + offsetY);
                             }
                             g1.drawImage(bm3, 40 + offsetX - farMountainScroll, 140 + offsetY, 36);
                             g1.drawImage(bm1, -30 + offsetX - mountainScroll, 140 + offsetY, 36);
@@ -312,8 +312,8 @@ final class FightCanvas extends FullCanvas {
                                 if (skyRed > 0 && skyRed < 255 && skyGreen > 0 && skyGreen < 255 && skyBlue > 0 && skyBlue < 255) {
                                     g1.setColor(skyRed, skyGreen, skyBlue);
                                 }
-                                g1.drawLine(0 + midlet.fightCanvas.offsetX, row * 2 - 1 + midlet.fightCanvas.offsetY, width + midlet.fightCanvas.offsetX, row * 2 - 1 + midlet.fightCanvas.offsetY);
-                                g1.drawLine(0 + midlet.fightCanvas.offsetX, row * 2 + midlet.fightCanvas.offsetY, width + midlet.fightCanvas.offsetX, row * 2 + midlet.fightCanvas.offsetY);
+                                g1.drawLine(0 + offsetX, row * 2 - 1 + offsetY, width + offsetX, row * 2 - 1 + offsetY);
+                                g1.drawLine(0 + offsetX, row * 2 + offsetY, width + offsetX, row * 2 + offsetY);
                             }
                             g1.drawImage(bm3, 0 + offsetX - farMountainScroll, 155 + offsetY, 36);
                             g1.drawImage(bm1, -78 + offsetX - mountainScroll, 155 + offsetY, 36);
@@ -1596,20 +1596,20 @@ final class FightCanvas extends FullCanvas {
                     g1.fillRect(0 + offsetX, 0 + offsetY, width, height);
                     g1.setColor(0, 0, 0);
 
-                    TextRenderer.drawTextWithFont(g1, "scorecard", midlet.screenWidth / 2 + offsetX, midlet.screenHeight / 2 - 23 + offsetY, 20, 0, TextRenderer.highlightFont);
+                    TextRenderer.drawTextWithFont(g1, "scorecard", width / 2 + offsetX, height / 2 - 23 + offsetY, 20, 0, TextRenderer.highlightFont);
 
-                    TextRenderer.drawText(g1, "MAHORAT ACHKOSI:" + (midlet.fightCanvas.skillPoints + (50 - (side == 0 ? playerDamage : enemyDamage))), midlet.screenWidth / 2 + offsetX, midlet.screenHeight / 2 - 10 + offsetY, 20);
-                    TextRenderer.drawText(g1, "VAQT BONUSI:" + midlet.fightCanvas.roundTimer, midlet.screenWidth / 2 + offsetX, midlet.screenHeight / 2 + offsetY, 20);
-                    TextRenderer.drawText(g1, "YO'L ACHKOSI:" + midlet.fightCanvas.roundScore, midlet.screenWidth / 2 + offsetX, midlet.screenHeight / 2 + 10 + offsetY, 20);
+                    TextRenderer.drawText(g1, "MAHORAT ACHKOSI:" + (skillPoints + (50 - (side == 0 ? playerDamage : enemyDamage))), width / 2 + offsetX, height / 2 - 10 + offsetY, 20);
+                    TextRenderer.drawText(g1, "VAQT BONUSI:" + roundTimer, width / 2 + offsetX, height / 2 + offsetY, 20);
+                    TextRenderer.drawText(g1, "YO'L ACHKOSI:" + roundScore, width / 2 + offsetX, height / 2 + 10 + offsetY, 20);
 
-                    g1.drawLine(20 + offsetX, midlet.screenHeight / 2 - 25 - 3 + offsetY, midlet.screenWidth - 20 + offsetX, midlet.screenHeight / 2 - 25 - 3 + offsetY);
-                    g1.drawLine(20 + offsetX, midlet.screenHeight / 2 - 10 - 3 + offsetY, midlet.screenWidth - 20 + offsetX, midlet.screenHeight / 2 - 10 - 3 + offsetY);
-                    g1.drawLine(20 + offsetX, midlet.screenHeight / 2 - 3 + offsetY, midlet.screenWidth - 20 + offsetX, midlet.screenHeight / 2 - 3 + offsetY);
-                    g1.drawLine(20 + offsetX, midlet.screenHeight / 2 + 10 - 3 + offsetY, midlet.screenWidth - 20 + offsetX, midlet.screenHeight / 2 + 10 - 3 + offsetY);
-                    g1.drawLine(20 + offsetX, midlet.screenHeight / 2 + 20 - 3 + offsetY, midlet.screenWidth - 20 + offsetX, midlet.screenHeight / 2 + 20 - 3 + offsetY);
+                    g1.drawLine(20 + offsetX, height / 2 - 25 - 3 + offsetY, width - 20 + offsetX, height / 2 - 25 - 3 + offsetY);
+                    g1.drawLine(20 + offsetX, height / 2 - 10 - 3 + offsetY, width - 20 + offsetX, height / 2 - 10 - 3 + offsetY);
+                    g1.drawLine(20 + offsetX, height / 2 - 3 + offsetY, width - 20 + offsetX, height / 2 - 3 + offsetY);
+                    g1.drawLine(20 + offsetX, height / 2 + 10 - 3 + offsetY, width - 20 + offsetX, height / 2 + 10 - 3 + offsetY);
+                    g1.drawLine(20 + offsetX, height / 2 + 20 - 3 + offsetY, width - 20 + offsetX, height / 2 + 20 - 3 + offsetY);
 
-                    g1.drawLine(20 + offsetX, midlet.screenHeight / 2 - 25 - 3 + offsetY, 20 + offsetX, midlet.screenHeight / 2 + 20 - 3 + offsetY);
-                    g1.drawLine(midlet.screenWidth - 20 + offsetX, midlet.screenHeight / 2 - 25 - 3 + offsetY, midlet.screenWidth - 20 + offsetX, midlet.screenHeight / 2 + 20 - 3 + offsetY);
+                    g1.drawLine(20 + offsetX, height / 2 - 25 - 3 + offsetY, 20 + offsetX, height / 2 + 20 - 3 + offsetY);
+                    g1.drawLine(width - 20 + offsetX, height / 2 - 25 - 3 + offsetY, width - 20 + offsetX, height / 2 + 20 - 3 + offsetY);
 
                     break;
             }
@@ -1624,10 +1624,10 @@ final class FightCanvas extends FullCanvas {
 
         g1.setColor(0, 0, 0);
         g1.fillRect(0, 0, 240, 46);
-        g1.fillRect(0, midlet.screenHeight + midlet.fightCanvas.offsetY, 240, 320);
+        g1.fillRect(0, height + offsetY, 240, 320);
 
         g1.fillRect(0, 0, 32, 320); // left black bar
-        g1.fillRect(midlet.screenWidth + midlet.fightCanvas.offsetX, 0, 32, 320); // right black bar
+        g1.fillRect(width + offsetX, 0, 32, 320); // right black bar
     }
 
     public final void keyPressed(int k) {
@@ -1644,7 +1644,7 @@ final class FightCanvas extends FullCanvas {
             case 42: // * key: back to menu
                 if (!paused) {
                     Wushu_N60.state = 15;
-                    midlet.display.setCurrent(midlet.menu);
+                    midlet.display.setCurrent(midlet.menuScreen);
                 }
                 break;
 
@@ -1677,38 +1677,38 @@ final class FightCanvas extends FullCanvas {
                         case 1:
                             switch (level) {
                                 case 1:
-                                    midlet.fightCanvas.loadLevel1Images();
+                                    loadLevel1Images();
                                     break;
                                 case 2:
-                                    midlet.fightCanvas.setSpeedB();
+                                    setSpeedB();
                                     break;
                                 case 3:
-                                    midlet.fightCanvas.setSpeedC();
+                                    setSpeedC();
                                     break;
                                 case 4:
-                                    midlet.fightCanvas.loadLevel2Images();
+                                    loadLevel2Images();
                                     break;
                                 case 5:
-                                    midlet.fightCanvas.setSpeedE();
+                                    setSpeedE();
                                     break;
                                 case 6:
-                                    midlet.fightCanvas.setSpeedF();
+                                    setSpeedF();
                                     break;
                                 case 7:
-                                    midlet.fightCanvas.loadLevel3Images();
+                                    loadLevel3Images();
                                     break;
                                 case 8:
-                                    midlet.fightCanvas.setSpeedH();
+                                    setSpeedH();
                                     break;
                                 case 9:
-                                    midlet.fightCanvas.setSpeedI();
+                                    setSpeedI();
                                     break;
                             }
                             screen = 0;
                             break;
                     }
-                    if (level - 1 > midlet.menu.unlockedLevel) {
-                        midlet.menu.unlockedLevel = level - 1;
+                    if (level - 1 > midlet.menuScreen.unlockedLevel) {
+                        midlet.menuScreen.unlockedLevel = level - 1;
                         midlet.records.save();
                     }
                 }
@@ -2194,12 +2194,12 @@ final class FightCanvas extends FullCanvas {
     private void exitToMenu() {
         roundTimer = 0;
         Wushu_N60.state = 17;
-        midlet.display.setCurrent(midlet.menu);
+        midlet.display.setCurrent(midlet.menuScreen);
     }
 
     private void showResult() {
         Wushu_N60.state = 18;
-        midlet.display.setCurrent(midlet.menu);
+        midlet.display.setCurrent(midlet.menuScreen);
     }
 
     private void resetRound() {

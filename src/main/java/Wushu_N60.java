@@ -21,14 +21,14 @@ public class Wushu_N60 extends MIDlet implements Runnable {
     Font font;
     /**
      * The 176x208 play area, which both canvases place at offsetX 32, offsetY 46 on the
-     * 240x320 screen. MainScreen reads width and height, FightCanvas screenWidth and screenHeight.
+     * 240x320 screen.
      */
-    int width = 176, height = 208, screenWidth = width, screenHeight = height;
+    int width = 176, height = 208;
     /**
-     * The one fight canvas and the one menu screen, under the names each file uses.
+     * The one fight canvas and the one menu screen.
      */
-    FightCanvas gameCanvas, fightCanvas;
-    MainScreen menuScreen, menu;
+    FightCanvas gameCanvas;
+    MainScreen menuScreen;
     /**
      * 1 when the sound is turned off in the menu, 0 when it is on.
      */
@@ -50,8 +50,8 @@ public class Wushu_N60 extends MIDlet implements Runnable {
         display = Display.getDisplay(this);
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         //the fight canvas reads the play area, the menu screen is read by the records
-        gameCanvas = fightCanvas = new FightCanvas(this);
-        menuScreen = menu = new MainScreen(this);
+        gameCanvas = new FightCanvas(this);
+        menuScreen = new MainScreen(this);
         records = new Records(this);
         records.load();
         stats = new Stats();
