@@ -1677,31 +1677,31 @@ final class FightCanvas extends FullCanvas {
                         case 1:
                             switch (level) {
                                 case 1:
-                                    loadLevel1Images();
+                                    loadBattleground1Images();
                                     break;
                                 case 2:
-                                    setSpeedB();
+                                    setupLevel2();
                                     break;
                                 case 3:
-                                    setSpeedC();
+                                    setupLevel3();
                                     break;
                                 case 4:
-                                    loadLevel2Images();
+                                    loadBattleground2Images();
                                     break;
                                 case 5:
-                                    setSpeedE();
+                                    setupLevel5();
                                     break;
                                 case 6:
-                                    setSpeedF();
+                                    setupLevel6();
                                     break;
                                 case 7:
-                                    loadLevel3Images();
+                                    loadBattleground3Images();
                                     break;
                                 case 8:
-                                    setSpeedH();
+                                    setupLevel8();
                                     break;
                                 case 9:
-                                    setSpeedI();
+                                    setupLevel9();
                                     break;
                             }
                             screen = 0;
@@ -2042,7 +2042,7 @@ final class FightCanvas extends FullCanvas {
         }
     }
 
-    public final void setSpeedA() {
+    public final void setupLevel1() {
         playerY = 190;
         enemyY = 190;
         aiPeriod = 3;
@@ -2050,7 +2050,7 @@ final class FightCanvas extends FullCanvas {
         resetRound();
     }
 
-    private void setSpeedB() {
+    private void setupLevel2() {
         playerY = 190;
         enemyY = 190;
         aiPeriod = 3;
@@ -2058,7 +2058,7 @@ final class FightCanvas extends FullCanvas {
         resetRound();
     }
 
-    private void setSpeedC() {
+    private void setupLevel3() {
         playerY = 190;
         enemyY = 190;
         aiPeriod = 3;
@@ -2066,9 +2066,9 @@ final class FightCanvas extends FullCanvas {
         resetRound();
     }
 
-    private void loadLevel1Images() {
+    private void loadBattleground1Images() {
 
-        this.setSpeedA();
+        setupLevel1();
 
         bg1 = null;
         bg2 = null;
@@ -2086,7 +2086,7 @@ final class FightCanvas extends FullCanvas {
         }
     }
 
-    private void setSpeedD() {
+    private void setupLevel4() {
         playerY = 180;
         enemyY = 180;
         aiPeriod = 2;
@@ -2094,7 +2094,7 @@ final class FightCanvas extends FullCanvas {
         resetRound();
     }
 
-    private void setSpeedE() {
+    private void setupLevel5() {
         playerY = 180;
         enemyY = 180;
         aiPeriod = 2;
@@ -2102,7 +2102,7 @@ final class FightCanvas extends FullCanvas {
         resetRound();
     }
 
-    private void setSpeedF() {
+    private void setupLevel6() {
         playerY = 180;
         enemyY = 180;
         aiPeriod = 2;
@@ -2110,9 +2110,9 @@ final class FightCanvas extends FullCanvas {
         resetRound();
     }
 
-    private void loadLevel2Images() {
+    private void loadBattleground2Images() {
 
-        this.setSpeedD();
+        setupLevel4();
 
         bg1 = null;
         bg2 = null;
@@ -2132,7 +2132,7 @@ final class FightCanvas extends FullCanvas {
         }
     }
 
-    private void setSpeedG() {
+    private void setupLevel7() {
         playerY = 165;
         enemyY = 165;
         aiPeriod = 1;
@@ -2140,7 +2140,7 @@ final class FightCanvas extends FullCanvas {
         resetRound();
     }
 
-    private void setSpeedH() {
+    private void setupLevel8() {
         playerY = 165;
         enemyY = 165;
         aiPeriod = 1;
@@ -2148,7 +2148,7 @@ final class FightCanvas extends FullCanvas {
         resetRound();
     }
 
-    private void setSpeedI() {
+    private void setupLevel9() {
         playerY = 165;
         enemyY = 165;
         aiPeriod = 1;
@@ -2156,9 +2156,9 @@ final class FightCanvas extends FullCanvas {
         resetRound();
     }
 
-    private void loadLevel3Images() {
+    private void loadBattleground3Images() {
 
-        this.setSpeedG();
+        setupLevel7();
 
         bg1 = null;
         bg2 = null;

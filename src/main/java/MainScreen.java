@@ -1153,7 +1153,7 @@ public final class MainScreen extends FullCanvas {
             // first internal state before handing it the display.
             midlet.gameCanvas.score = 0;
             midlet.gameCanvas.level = 1;
-            midlet.gameCanvas.setSpeedA();
+            midlet.gameCanvas.setupLevel1();
             midlet.gameCanvas.screen = 0;
             
             returnTarget = 2;
