@@ -1614,7 +1614,7 @@ final class FightCanvas extends FullCanvas {
                     break;
             }
         } else {
-            g1.setFont(Font.getFont(0, 1, 0));
+            g1.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g1.setColor(200, 200, 200);
 
             g1.fillRect(0 + offsetX, height / 2 - 10 + offsetY, width, 20);
@@ -1635,13 +1635,13 @@ final class FightCanvas extends FullCanvas {
         switch (k) {
 
             case -7:
-            case 35: // # key: toggle pause
+            case KEY_POUND: // # key: toggle pause
                 paused = !paused;
                 repaint();
                 break;
 
             case -6:
-            case 42: // * key: back to menu
+            case KEY_STAR: // * key: back to menu
                 if (!paused) {
                     Wushu_N60.state = 15;
                     midlet.display.setCurrent(midlet.menuScreen);
@@ -1649,7 +1649,7 @@ final class FightCanvas extends FullCanvas {
                 break;
 
             case -5:
-            case 53: // 5 key
+            case KEY_NUM5: // 5 key
                 if (!paused) {
                     switch (screen) {
                         case 0:
@@ -1715,7 +1715,7 @@ final class FightCanvas extends FullCanvas {
                 break;
 
             case -4:
-            case 54: // 6 key
+            case KEY_NUM6: // 6 key
                 if (!paused) {
                     switch (screen) {
                         case 0:
@@ -1752,7 +1752,7 @@ final class FightCanvas extends FullCanvas {
                 break;
 
             case -3:
-            case 52: // 4 key
+            case KEY_NUM4: // 4 key
                 if (!paused) {
                     switch (screen) {
                         case 0:
@@ -1789,7 +1789,7 @@ final class FightCanvas extends FullCanvas {
                 break;
 
             case -2:
-            case 56: // 8 key
+            case KEY_NUM8: // 8 key
                 if (!paused) {
                     switch (screen) {
                         case 0:
@@ -1820,7 +1820,7 @@ final class FightCanvas extends FullCanvas {
                 break;
 
             case -1:
-            case 50: // 2 key
+            case KEY_NUM2: // 2 key
                 if (!paused) {
                     switch (screen) {
                         case 0:
@@ -1850,7 +1850,7 @@ final class FightCanvas extends FullCanvas {
                 }
                 break;
 
-            case 49: // 1 key
+            case KEY_NUM1: // 1 key
                 if (!paused) {
                     switch (screen) {
                         case 0:
@@ -1880,7 +1880,7 @@ final class FightCanvas extends FullCanvas {
                 }
                 break;
 
-            case 51: // 3 key
+            case KEY_NUM3: // 3 key
                 if (!paused) {
                     switch (screen) {
                         case 0:
@@ -1910,7 +1910,7 @@ final class FightCanvas extends FullCanvas {
                 }
                 break;
 
-            case 55: // 7 key
+            case KEY_NUM7: // 7 key
                 if (!paused) {
                     switch (screen) {
                         case 0:
@@ -1940,7 +1940,7 @@ final class FightCanvas extends FullCanvas {
                 }
                 break;
 
-            case 57: // 9 key
+            case KEY_NUM9: // 9 key
                 if (!paused) {
                     switch (screen) {
                         case 0:
@@ -1975,7 +1975,7 @@ final class FightCanvas extends FullCanvas {
     public final void keyReleased(int k) {
         switch (k) {
             case -4:
-            case 54: // 6 key released
+            case KEY_NUM6: // 6 key released
                 if (!paused) {
                     switch (screen) {
                         case 0:
@@ -2001,7 +2001,7 @@ final class FightCanvas extends FullCanvas {
                 break;
 
             case -3:
-            case 52: // 4 key released
+            case KEY_NUM4: // 4 key released
                 if (!paused) {
                     switch (screen) {
                         case 0:
@@ -2027,14 +2027,14 @@ final class FightCanvas extends FullCanvas {
                 break;
 
             case -2:
-            case 56: // 8 key released
+            case KEY_NUM8: // 8 key released
                 if (!paused) {
 
                 }
                 break;
 
             case -1:
-            case 50: // 2 key released
+            case KEY_NUM2: // 2 key released
                 if (!paused) {
 
                 }

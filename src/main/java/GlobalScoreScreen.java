@@ -95,7 +95,7 @@ final class GlobalScoreScreen extends FullCanvas implements Runnable {
 
     //right softkey or #: back to the main menu
     public void keyPressed(int keyCode) {
-        if (keyCode == -7 || keyCode == 35) {
+        if (keyCode == -7 || keyCode == KEY_POUND) {
             midlet.records.load();
             Wushu_N60.state = 2;
             midlet.display.setCurrent(midlet.menuScreen);

@@ -836,7 +836,7 @@ public final class MainScreen extends FullCanvas {
         // from the two deliberate fall-throughs for up and down.
         switch (keyCode) {
             case -7:
-            case 35: //right softkey or # (no / back)
+            case KEY_POUND: //right softkey or # (no / back)
             {
                 // From the global leaderboard screen, the back key returns to the main menu.
                 if (Wushu_N60.state == 24) {
@@ -863,7 +863,7 @@ public final class MainScreen extends FullCanvas {
                 }
                 return;
             }
-	        case 42:
+	        case KEY_STAR:
 	        case -6: //left softkey or * (yes)
             {
             	// Answering yes sets toForm, so that after the name and country are entered,
@@ -889,7 +889,7 @@ public final class MainScreen extends FullCanvas {
             	
             	return;
             }
-	        case 53:
+	        case KEY_NUM5:
             case -5: //selection
             {
                 // The select key activates the cursor item in most states. From the end screens 9
@@ -912,7 +912,7 @@ public final class MainScreen extends FullCanvas {
                 return;
             }
             
-            case 54:
+            case KEY_NUM6:
             case -4: //next letter
             {
                 // Next letter wraps from the last group 25 back to 0. selectedCountry is reset
@@ -931,7 +931,7 @@ public final class MainScreen extends FullCanvas {
                 return;
             }
             
-            case 52:
+            case KEY_NUM4:
             case -3: //previous letter
             {
                 if (!inputLocked) {
@@ -959,7 +959,7 @@ public final class MainScreen extends FullCanvas {
                 }
             }
             //falls through
-            case 50: {
+            case KEY_NUM2: {
                 if (!inputLocked) {
                     if (Wushu_N60.state == 2) {
                         //previous menu item
@@ -1009,7 +1009,7 @@ public final class MainScreen extends FullCanvas {
                 }
             }
             //falls through
-            case 56: {
+            case KEY_NUM8: {
                 if (!inputLocked) {
                     if (Wushu_N60.state == 2) {
                         //next menu item
