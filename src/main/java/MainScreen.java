@@ -35,10 +35,10 @@ public final class MainScreen extends FullCanvas {
      */
     byte progress = 0; 
     /**
-     * page is the 1-based text page that drawPagedText clamps into range; subIndex picks which of
+     * page is the 1-based text page that drawPagedText clamps into range; helpPage picks which of
      * the two instruction images the help screen shows (0 or 1).
      */
-    public int page, subIndex; //the page for help and credits
+    public int page, helpPage; //the page for help and credits
     /**
      * When inputLocked is true, the select, letter and up/down handlers do nothing. resumeGame
      * makes state 20 hand the display straight back to the game. toForm records whether the player
@@ -262,7 +262,7 @@ public final class MainScreen extends FullCanvas {
                 graphics.drawImage(titleImage, midlet.width / 2 +  midlet.gameCanvas.offsetX, 0 + midlet.gameCanvas.offsetY, Graphics.TOP | Graphics.HCENTER);
 
                 //draw the instruction selected
-                switch (subIndex) {
+                switch (helpPage) {
                     // The first instruction page shows only the "}" next marker, and the second
                     // page only the "{" previous marker.
                     case 0:
@@ -472,10 +472,10 @@ public final class MainScreen extends FullCanvas {
             		loadingImage = null;
             		System.gc();
             	}else {
-	            	//initiate subIndex to 0 if it's not 0
-	            	if(subIndex != 0) {
+	            	//initiate helpPage to 0 if it's not 0
+	            	if(helpPage != 0) {
 	            		// Resetting here means help always opens on its first instruction page.
-	            		subIndex = 0;
+	            		helpPage = 0;
 	            	}
 	            	
 	            	//stop the background melody
@@ -495,19 +495,19 @@ public final class MainScreen extends FullCanvas {
 	                for (int index = 0; index < menuItems.length; index++) {
 	                    // Each item gets the highlighted button when it is the cursor item and the
 	                    // plain button otherwise.
-	                    Image bimage = null;
+	                    Image button;
 	
 	                    //selected item
 	                    if (index == selectedItem) {
-	                        bimage = buttonSelected;
+	                        button = buttonSelected;
 	                    } else { //not selected
-	                        bimage = buttonImage;
+	                        button = buttonImage;
 	                    }                    
 	
 	                    // Buttons are spaced 20 pixels apart from y = 65, with the label 6 pixels
 	                    // lower; item 3, for example, has its button at y 125 and its label at
 	                    // 131, both plus offsetY.
-	                    graphics.drawImage(bimage, midlet.width / 2 + midlet.gameCanvas.offsetX, 65 + (index * 20) + midlet.gameCanvas.offsetY, Graphics.TOP | Graphics.HCENTER);
+	                    graphics.drawImage(button, midlet.width / 2 + midlet.gameCanvas.offsetX, 65 + (index * 20) + midlet.gameCanvas.offsetY, Graphics.TOP | Graphics.HCENTER);
 	                    TextRenderer.drawTextWithFont(graphics, menuItems[index], midlet.width / 2 + midlet.gameCanvas.offsetX, 65 + (index * 20) + 6 + midlet.gameCanvas.offsetY, 20, 0, TextRenderer.plainFont);
 	               	}
             	}
@@ -666,7 +666,7 @@ public final class MainScreen extends FullCanvas {
                 graphics.fillRect(0, 0, midlet.width, midlet.height);
                 graphics.drawImage(midlet.adManager.adImage, midlet.width / 2, midlet.height / 2, Graphics.VCENTER | Graphics.HCENTER);
 
-                //incrémentation de la barre de chargement
+                //advance the ad timer
                 progress += 5;
 
                 //go to the intro after the delay
@@ -686,7 +686,7 @@ public final class MainScreen extends FullCanvas {
                 graphics.fillRect(0, 0, midlet.width, midlet.height);
                 graphics.drawImage(midlet.adManager.adImage, midlet.width / 2, midlet.height / 2, Graphics.VCENTER | Graphics.HCENTER);
 
-                //incrémentation de la barre de chargement
+                //advance the ad timer
                 progress += 5;
 
                 //go to the start screen after the delay
@@ -954,8 +954,8 @@ public final class MainScreen extends FullCanvas {
             case -1: //up
             {
                 //previous help page
-                if ((Wushu_N60.state == 21 || Wushu_N60.state == 211) && subIndex > 0) {
-                    subIndex -= 1;
+                if ((Wushu_N60.state == 21 || Wushu_N60.state == 211) && helpPage > 0) {
+                    helpPage -= 1;
                 }
             }
             //falls through
@@ -1002,8 +1002,8 @@ public final class MainScreen extends FullCanvas {
                 switch (Wushu_N60.state) {
                     case 21: //help
                     case 211:
-                        if (subIndex < 1) {
-                            subIndex += 1;
+                        if (helpPage < 1) {
+                            helpPage += 1;
                         }
                         break;
                 }
@@ -1092,7 +1092,6 @@ public final class MainScreen extends FullCanvas {
                 // leaderboard, 4 → 24 global leaderboard, 5 → 25 credits, 6 → 26 exit. Index 2
                 // never gets here because the sound branch above catches it.
                 Wushu_N60.state = selectedItem + 20;
-                if(menuItems[0].equals("O'yinni boshlash"));
                 
                 // When item 0 reads as continue, the start prompt is overridden. The state becomes
                 // the wait screen, the game images are reloaded (loadMenuImages had unloaded
@@ -1171,7 +1170,7 @@ public final class MainScreen extends FullCanvas {
         } 
     	else if (Wushu_N60.state == 211) {
             // Closing in-game help resets it to its first page and returns to the game.
-            subIndex = 0;
+            helpPage = 0;
             returnTarget = 2;
 
             midlet.display.setCurrent(midlet.gameCanvas);
@@ -1219,10 +1218,10 @@ public final class MainScreen extends FullCanvas {
     }
     //draw the current page of the text and the page arrows
     private void drawPagedText(Graphics graphics, String textLines[],
-            int TOP_Y, int TEXTS_PER_A) {
+            int topY, int linesPerPage) {
         // Page count is a ceiling division; for example 13 lines at 9 per page give 2. page is
         // then clamped into 1..pageCount, so callers can move it freely.
-        pageCount = textLines.length % TEXTS_PER_A == 0 ? textLines.length / TEXTS_PER_A : (textLines.length / TEXTS_PER_A) + 1;
+        pageCount = textLines.length % linesPerPage == 0 ? textLines.length / linesPerPage : (textLines.length / linesPerPage) + 1;
 
         if (page < 1) {
             page = 1;
@@ -1231,10 +1230,10 @@ public final class MainScreen extends FullCanvas {
             page = pageCount;
         }
 
-        // Draws lines (page − 1) × N up to page × N − 1, each 13 pixels below the last from TOP_Y.
-        // On page 2 of 13 lines at 9 per page, indices 9–12 land at TOP_Y, +13, +26 and +39.
-        for (int index = page * TEXTS_PER_A - TEXTS_PER_A; index < page * TEXTS_PER_A; index++) {
-            TextRenderer.drawText(graphics, textLines[index], midlet.width / 2 + midlet.gameCanvas.offsetX, TOP_Y + ((index - (page * TEXTS_PER_A) + TEXTS_PER_A) * 13) + midlet.gameCanvas.offsetY, 20);
+        // Draws lines (page − 1) × N up to page × N − 1, each 13 pixels below the last from topY.
+        // On page 2 of 13 lines at 9 per page, indices 9–12 land at topY, +13, +26 and +39.
+        for (int index = page * linesPerPage - linesPerPage; index < page * linesPerPage; index++) {
+            TextRenderer.drawText(graphics, textLines[index], midlet.width / 2 + midlet.gameCanvas.offsetX, topY + ((index - (page * linesPerPage) + linesPerPage) * 13) + midlet.gameCanvas.offsetY, 20);
             // Stops after the last line so a short final page doesn't read past the array.
             if (index == textLines.length - 1) {
                 break;

@@ -20,9 +20,9 @@ public class MenuTest {
         assertEquals(21, Wushu_N60.state);
         Phone.press(-2);
         Phone.press(-2);
-        assertEquals(1, menu.subIndex);
+        assertEquals(1, menu.helpPage);
         Phone.press(-1);
-        assertEquals(0, menu.subIndex);
+        assertEquals(0, menu.helpPage);
         Phone.press(-5);
         assertEquals(2, Wushu_N60.state);
 
